@@ -2,7 +2,7 @@ package com.draronor.livewallpaper.krishnalivewallpaper.godwallpaper;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Posts the category and package name to the server and shows the returned apps. An ad item is
  * inserted between groups of three.
  */
-public class AppListFragment extends s {
+public class AppListFragment extends Fragment {
 
     private int columnCount = 2;
     /**
@@ -55,30 +55,30 @@ public class AppListFragment extends s {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing "column-count" key yields 0 from getInt, which selects the single-column list
         // below.
-        if (g() != null)
-            columnCount = g().getInt("column-count");
+        if (getArguments() != null)
+            columnCount = getArguments().getInt("column-count");
 
-        type = g().getString("type");
+        type = getArguments().getString("type");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.item_layout, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
         // A value of 0 or 1 gives a linear list. Any larger value gives a grid with that many
         // columns.
         if (columnCount <= 1) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(h(), columnCount));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columnCount));
         }
 
-        progressDialog = new ProgressDialog(h());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading Pl's Wait ...");
         // The dialog cannot be cancelled. Only onLoaded or the error listener dismiss it.
         progressDialog.setCancelable(false);
@@ -91,10 +91,10 @@ public class AppListFragment extends s {
                 // An empty result shows the no-related-app text instead of setting an adapter.
                 if (apps.size() == 0) {
                     txtError.setVisibility(View.VISIBLE);
-                    txtError.setText(a(R.string.no_releted_app));
+                    txtError.setText(getString(R.string.no_releted_app));
                     progressDialog.dismiss();
                 } else {
-                    recyclerView.setAdapter(new ImageAdapter(apps, h().getApplicationContext()));
+                    recyclerView.setAdapter(new ImageAdapter(apps, getActivity().getApplicationContext()));
                     AppListFragment.type = "";
                     progressDialog.dismiss();
                 }
@@ -149,9 +149,9 @@ public class AppListFragment extends s {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (AppListFragment.this.m() != null) {
-                            TextView txtError = (TextView) AppListFragment.this.m().findViewById(R.id.txtconnection);
-                            txtError.setText(AppListFragment.this.a(R.string.check_your_connection));
+                        if (AppListFragment.this.getView() != null) {
+                            TextView txtError = (TextView) AppListFragment.this.getView().findViewById(R.id.txtconnection);
+                            txtError.setText(AppListFragment.this.getString(R.string.check_your_connection));
                             txtError.setVisibility(View.VISIBLE);
                             progressDialog.dismiss();
                         }
@@ -161,7 +161,7 @@ public class AppListFragment extends s {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("type", AppListFragment.type);
-                params.put("apppackage", AppListFragment.this.h().getPackageName());
+                params.put("apppackage", AppListFragment.this.getActivity().getPackageName());
                 return params;
             }
         };

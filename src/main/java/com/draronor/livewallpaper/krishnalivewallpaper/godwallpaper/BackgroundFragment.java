@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 import com.draronor.adsconfig.AdsLoader;
 import com.draronor.livewallpaper.krishnalivewallpaper.gallery.dummy.PreferenceUtils;
 
@@ -61,13 +61,13 @@ public class BackgroundFragment extends Fragment {
                 icon = Bitmap.createScaledBitmap(icon, SettingsFragment.screenWidth / 5, SettingsFragment.screenWidth / 4, false);
                 SettingsFragment.settingsPref.setIcon(new BitmapDrawable(getResources(), icon));
                 // Restores the activity title after the pop.
-                SettingPreferenceActivity.actionBar.a("Settings");
+                SettingPreferenceActivity.actionBar.setTitle("Settings");
             }
         });
         // The banner is requested only when a network is connected or connecting.
         if (isNetworkAvailable()) {
             AdsLoader adsLoader = AdsLoader.getInstance(view.getContext());
-            adsLoader.loadBannerAd(d_2.g, (RelativeLayout) view.findViewById(R.id.relads));
+            adsLoader.loadBannerAd(AdSize.SMART_BANNER, (RelativeLayout) view.findViewById(R.id.relads));
         }
         return view;
     }
@@ -76,7 +76,7 @@ public class BackgroundFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SettingPreferenceActivity.actionBar.a("Settings");
+        SettingPreferenceActivity.actionBar.setTitle("Settings");
     }
 
     private boolean isNetworkAvailable() {

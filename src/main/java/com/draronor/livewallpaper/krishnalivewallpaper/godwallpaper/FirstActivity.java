@@ -50,13 +50,13 @@ public class FirstActivity extends AppCompatActivity implements NavigationView.O
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         startFragment = new StartFragment();
         navigationView.setNavigationItemSelectedListener(this);
-        getSupportFragmentManager().a().a(R.id.frmContainer, startFragment, null).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.frmContainer, startFragment, null).commit();
         // The permission request runs only after the start fragment transaction has been set up.
         PermissionHelper.requestPermissions(this, findViewById(R.id.relParent), "Permission Need for our experiance.");
 
@@ -64,7 +64,7 @@ public class FirstActivity extends AppCompatActivity implements NavigationView.O
 
     @Override
     protected void onDestroy() {
-        getSupportFragmentManager().a().a(getSupportFragmentManager().a(R.id.frmContainer)).b();
+        getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.frmContainer)).commitAllowingStateLoss();
         super.onDestroy();
     }
 
@@ -154,17 +154,17 @@ public class FirstActivity extends AppCompatActivity implements NavigationView.O
             default:
                 break;
         }
-        appListFragment.g(bundle);
-        getSupportFragmentManager().b();
-        getSupportFragmentManager().a().a(getSupportFragmentManager().a(R.id.frmContainer)).a();
+        appListFragment.setArguments(bundle);
+        getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.frmContainer)).commit();
         // The title comes from the same "type" string, so for ids that put no "type" it is set
         // from an absent key.
         toolbar.setTitle(bundle.getString("type"));
         // The new list is added to the back stack under "startfragment", so back returns to the
         // previous content.
-        getSupportFragmentManager().a().a(R.id.frmContainer, appListFragment).a("startfragment").a();
+        getSupportFragmentManager().beginTransaction().add(R.id.frmContainer, appListFragment).addToBackStack("startfragment").commit();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -172,12 +172,12 @@ public class FirstActivity extends AppCompatActivity implements NavigationView.O
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // While the drawer is open, back only closes it. A second back resets the screen.
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             // The start screen, title and drawer check state are restored before the default back
             // handling runs.
-            getSupportFragmentManager().a().a(R.id.frmContainer, new StartFragment()).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.frmContainer, new StartFragment()).commit();
             toolbar.setTitle(R.string.app_name);
             if (navigationView.getMenu().findItem(menuID) != null) {
                 navigationView.getMenu().findItem(menuID).setChecked(false);
@@ -214,7 +214,7 @@ public class FirstActivity extends AppCompatActivity implements NavigationView.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only to the StartFragment created in onCreate.
-        startFragment.a(requestCode, resultCode, data);
+        startFragment.onActivityResult(requestCode, resultCode, data);
     }
 
 }

@@ -26,9 +26,9 @@ public class SettingPreferenceActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.b(true);
-        actionBar.a(true);
-        actionBar.a("Settings");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle("Settings");
         // The toolbar's navigation icon acts as the back button.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ class ThemeAdapter extends BaseAdapter {
         }
         ImageView picture = (ImageView) convertView.getTag(R.id.picture);
         IntHolder intHolder = getItemAt(position);
-        g_2.b(this.context).a(Integer.valueOf(intHolder.value)).h().a(1080, 600).a(picture);
+        Glide.with(this.context).load(Integer.valueOf(intHolder.value)).centerCrop().override(1080, 600).into(picture);
         return convertView;
     }
 }
