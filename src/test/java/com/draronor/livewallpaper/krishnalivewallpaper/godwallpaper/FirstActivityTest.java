@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,6 +51,7 @@ public class FirstActivityTest {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         assertEquals(activity.getString(R.string.app_name), toolbar.getTitle());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frmContainer) instanceof StartFragment);
+        assertEquals("First Activity onCreate", ShadowLog.getLogsForTag("EventLogger").get(0).msg);
 
         shadowOf(activity).clickMenuItem(R.id.share_app);
         Intent chooser = started();

@@ -96,6 +96,21 @@ public class GodLiveWallpaperServiceTest {
     }
 
     @Test
+    public void theMiddleGroupStartsOnceTheBottomOneHasFallenAQuarter() {
+        showEngine();
+        int height = screen.getHeight();
+        int middleX = screen.getWidth() / 10 - 16 + 12;
+        // f7, the sixth bottom flower, falls 1 pixel a frame from the top.
+        int frames = height / 4 - (height / 50 - height / 50 / 10 / 2);
+        for (int i = 0; i < frames; i++) {
+            nextFrame();
+        }
+        assertEquals(background(), screen.getPixel(middleX, flowerY + 2));
+        nextFrame();
+        assertEquals(colour(R.drawable.f11, 12, 12), screen.getPixel(middleX, flowerY + 2));
+    }
+
+    @Test
     public void showOffDrawsTheBackgroundAloneAndHoldsTheFlowers() {
         preferences.edit().putBoolean("show", false).commit();
         showEngine();
