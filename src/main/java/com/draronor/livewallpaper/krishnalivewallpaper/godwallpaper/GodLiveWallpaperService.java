@@ -200,116 +200,119 @@ public class GodLiveWallpaperService extends WallpaperService {
 			Canvas canvas = null;
 			try {
 				canvas = holder.lockCanvas();
-				canvas.drawColor(Color.GRAY);
-				canvas.drawBitmap(background, 0, 0, null);
+				// lockCanvas returns null while the surface is not ready or after it is destroyed.
+				if (canvas != null) {
+					canvas.drawColor(Color.GRAY);
+					canvas.drawBitmap(background, 0, 0, null);
 
-				// Restart a group at the top once it has fallen off the screen
-				if(bottom5Y > screenHeight){
-					layoutBottom();
-				}
-
-				if(middle6Y > screenHeight){
-					layoutMiddle();
-				}
-
-				if(top6Y > screenHeight){
-					layoutTop();
-				}
-
-				// Start the next group once the previous one has fallen a quarter of the screen
-				if(bottom6Y>(screenHeight/4)){
-					middleVisible = true;
-				}
-
-				if(middle6Y>(screenHeight/4)){
-					topVisible = true;
-				}
-
-				// Read on every frame. When false, only the background is drawn and the flower
-				// positions stay frozen, because the moves happen inside this block.
-				if(PreferenceUtils.getBoolean("show", true, getApplicationContext())){
-					// Bottom Flowers
-					canvas.drawBitmap(bottom1,bottom1X,bottom1Y,null);
-					canvas.drawBitmap(bottom2,bottom2X,bottom2Y,null);
-					canvas.drawBitmap(bottom3,bottom3X,bottom3Y,null);
-					canvas.drawBitmap(bottom4,bottom4X,bottom4Y,null);
-					canvas.drawBitmap(bottom5,bottom5X,bottom5Y,null);
-					canvas.drawBitmap(bottom6,bottom6X,bottom6Y,null);
-					canvas.drawBitmap(bottom7,bottom7X,bottom7Y,null);                
-					canvas.drawBitmap(bottom8,bottom8X,bottom8Y,null);
-					canvas.drawBitmap(bottom9,bottom9X,bottom9Y,null);
-					canvas.drawBitmap(bottom10,bottom10X,bottom10Y,null);
-
-
-					// The step is in pixels per frame, so the on-screen speed depends on how fast
-					// frames are delivered.
-					bottom1Y+= 3;
-					bottom2Y+= 2;
-					bottom3Y+= 3;
-					bottom4Y+= 4;
-					bottom5Y+= 2;
-					bottom6Y+= 1;
-					bottom7Y+= 3;
-					bottom8Y+= 4;
-					bottom9Y+= 2;
-					bottom10Y+= 1;
-
-					//Middle Flowers
-					if(middleVisible){
-						canvas.drawBitmap(middle1,middle1X,middle1Y,null);
-						canvas.drawBitmap(middle2,middle2X,middle2Y,null);
-						canvas.drawBitmap(middle3,middle3X,middle3Y,null);
-						canvas.drawBitmap(middle4,middle4X,middle4Y,null);
-						canvas.drawBitmap(middle5,middle5X,middle5Y,null);
-						canvas.drawBitmap(middle6,middle6X,middle6Y,null);
-						canvas.drawBitmap(middle7,middle7X,middle7Y,null);
-						canvas.drawBitmap(middle8,middle8X,middle8Y,null);
-						canvas.drawBitmap(middle9,middle9X,middle9Y,null);
-						canvas.drawBitmap(middle10,middle10X,middle10Y,null);
-
-						middle1Y+= 3;
-						middle2Y+= 4;
-						middle3Y+= 2;
-						middle4Y+= 3;
-						middle5Y+= 2;
-						middle6Y+= 1;
-
-						middle7Y+= 4;
-						middle8Y+= 3;
-						middle9Y+= 2;
-						middle10Y+= 1;
+					// Restart a group at the top once it has fallen off the screen
+					if(bottom5Y > screenHeight){
+						layoutBottom();
 					}
 
-					//Top Flowers
-					if(topVisible){
-						canvas.drawBitmap(top1,top1X,top1Y,null);
-						canvas.drawBitmap(top2,top2X,top2Y,null);
-						canvas.drawBitmap(top3,top3X,top3Y,null);
-						canvas.drawBitmap(top4,top4X,top4Y,null);
-						canvas.drawBitmap(top5,top5X,top5Y,null);
-						canvas.drawBitmap(top6,top6X,top6Y,null);
-						canvas.drawBitmap(top7,top7X,top7Y,null);
-						canvas.drawBitmap(top8,top8X,top8Y,null);
-						canvas.drawBitmap(top9,top9X,top9Y,null);
-						canvas.drawBitmap(top10,top10X,top10Y,null);
-						canvas.drawBitmap(top11,top11X,top11Y,null);
-						canvas.drawBitmap(top12,top12X,top12Y,null);
-
-						top1Y+= 3;
-						top2Y+= 4;
-						top3Y+= 2;
-						top4Y+= 3;
-						top5Y+= 2;
-						top6Y+= 1;
-
-						top7Y+= 4;
-						top8Y+= 3;
-						top9Y+= 2;
-						top10Y+= 1;
-						top11Y+= 2;
-						top12Y+= 1;
+					if(middle6Y > screenHeight){
+						layoutMiddle();
 					}
-				} 
+
+					if(top6Y > screenHeight){
+						layoutTop();
+					}
+
+					// Start the next group once the previous one has fallen a quarter of the screen
+					if(bottom6Y>(screenHeight/4)){
+						middleVisible = true;
+					}
+
+					if(middle6Y>(screenHeight/4)){
+						topVisible = true;
+					}
+
+					// Read on every frame. When false, only the background is drawn and the flower
+					// positions stay frozen, because the moves happen inside this block.
+					if(PreferenceUtils.getBoolean("show", true, getApplicationContext())){
+						// Bottom Flowers
+						canvas.drawBitmap(bottom1,bottom1X,bottom1Y,null);
+						canvas.drawBitmap(bottom2,bottom2X,bottom2Y,null);
+						canvas.drawBitmap(bottom3,bottom3X,bottom3Y,null);
+						canvas.drawBitmap(bottom4,bottom4X,bottom4Y,null);
+						canvas.drawBitmap(bottom5,bottom5X,bottom5Y,null);
+						canvas.drawBitmap(bottom6,bottom6X,bottom6Y,null);
+						canvas.drawBitmap(bottom7,bottom7X,bottom7Y,null);                
+						canvas.drawBitmap(bottom8,bottom8X,bottom8Y,null);
+						canvas.drawBitmap(bottom9,bottom9X,bottom9Y,null);
+						canvas.drawBitmap(bottom10,bottom10X,bottom10Y,null);
+
+
+						// The step is in pixels per frame, so the on-screen speed depends on how fast
+						// frames are delivered.
+						bottom1Y+= 3;
+						bottom2Y+= 2;
+						bottom3Y+= 3;
+						bottom4Y+= 4;
+						bottom5Y+= 2;
+						bottom6Y+= 1;
+						bottom7Y+= 3;
+						bottom8Y+= 4;
+						bottom9Y+= 2;
+						bottom10Y+= 1;
+
+						//Middle Flowers
+						if(middleVisible){
+							canvas.drawBitmap(middle1,middle1X,middle1Y,null);
+							canvas.drawBitmap(middle2,middle2X,middle2Y,null);
+							canvas.drawBitmap(middle3,middle3X,middle3Y,null);
+							canvas.drawBitmap(middle4,middle4X,middle4Y,null);
+							canvas.drawBitmap(middle5,middle5X,middle5Y,null);
+							canvas.drawBitmap(middle6,middle6X,middle6Y,null);
+							canvas.drawBitmap(middle7,middle7X,middle7Y,null);
+							canvas.drawBitmap(middle8,middle8X,middle8Y,null);
+							canvas.drawBitmap(middle9,middle9X,middle9Y,null);
+							canvas.drawBitmap(middle10,middle10X,middle10Y,null);
+
+							middle1Y+= 3;
+							middle2Y+= 4;
+							middle3Y+= 2;
+							middle4Y+= 3;
+							middle5Y+= 2;
+							middle6Y+= 1;
+
+							middle7Y+= 4;
+							middle8Y+= 3;
+							middle9Y+= 2;
+							middle10Y+= 1;
+						}
+
+						//Top Flowers
+						if(topVisible){
+							canvas.drawBitmap(top1,top1X,top1Y,null);
+							canvas.drawBitmap(top2,top2X,top2Y,null);
+							canvas.drawBitmap(top3,top3X,top3Y,null);
+							canvas.drawBitmap(top4,top4X,top4Y,null);
+							canvas.drawBitmap(top5,top5X,top5Y,null);
+							canvas.drawBitmap(top6,top6X,top6Y,null);
+							canvas.drawBitmap(top7,top7X,top7Y,null);
+							canvas.drawBitmap(top8,top8X,top8Y,null);
+							canvas.drawBitmap(top9,top9X,top9Y,null);
+							canvas.drawBitmap(top10,top10X,top10Y,null);
+							canvas.drawBitmap(top11,top11X,top11Y,null);
+							canvas.drawBitmap(top12,top12X,top12Y,null);
+
+							top1Y+= 3;
+							top2Y+= 4;
+							top3Y+= 2;
+							top4Y+= 3;
+							top5Y+= 2;
+							top6Y+= 1;
+
+							top7Y+= 4;
+							top8Y+= 3;
+							top9Y+= 2;
+							top10Y+= 1;
+							top11Y+= 2;
+							top12Y+= 1;
+						}
+					}
+				}
 
 			} finally {
 				if (canvas != null)
@@ -411,7 +414,7 @@ public class GodLiveWallpaperService extends WallpaperService {
 			top7Y = top6Y - ((top5Y / 10) / 2);
 			top8Y = top7Y - ((top5Y / 10) / 2);
 			top9Y = top8Y - ((top5Y / 10) / 2);
-			top10Y = top6Y - ((top5Y / 10) / 2);
+			top10Y = top9Y - ((top5Y / 10) / 2);
 			top11Y = top10Y - ((top5Y / 10) / 2);
 			top12Y = top11Y - ((top5Y / 10) / 2);
 		}

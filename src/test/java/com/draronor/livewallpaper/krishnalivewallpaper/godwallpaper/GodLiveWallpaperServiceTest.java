@@ -36,6 +36,8 @@ public class GodLiveWallpaperServiceTest {
     private Bitmap screen;
     /** Where the first bottom flower (f1) is drawn first: its middle column, its top row. */
     private int flowerX, flowerY;
+    /** While set, the surface is not ready or already destroyed, and hands out no canvas. */
+    private boolean surfaceGone;
 
     @Before
     public void start() {
@@ -52,7 +54,7 @@ public class GodLiveWallpaperServiceTest {
     private GodLiveWallpaperService.WallpaperEngine showEngine() {
         final SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
                 new Class<?>[]{SurfaceHolder.class},
-                (proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas(screen) : null);
+                (proxy, method, args) -> method.getName().equals("lockCanvas") && !surfaceGone ? new Canvas(screen) : null);
         GodLiveWallpaperService.WallpaperEngine engine = service.new WallpaperEngine() {
             @Override
             public SurfaceHolder getSurfaceHolder() {
@@ -93,6 +95,19 @@ public class GodLiveWallpaperServiceTest {
         screen.eraseColor(Color.MAGENTA);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Color.MAGENTA, background());
+    }
+
+    @Test
+    public void framesWithoutASurfaceDrawNothingAndDrawingGoesOnOnceItIsReady() {
+        surfaceGone = true;
+        GodLiveWallpaperService.WallpaperEngine engine = showEngine();
+        surfaceGone = false;
+        nextFrame();
+        assertEquals(colour(R.drawable.f1, 12, 12), screen.getPixel(flowerX, flowerY + 2));
+
+        surfaceGone = true;
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        engine.onOffsetsChanged(0.5f, 0, 0.5f, 0, -540, 0);
     }
 
     @Test
