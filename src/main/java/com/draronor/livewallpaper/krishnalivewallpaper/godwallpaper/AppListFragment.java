@@ -36,11 +36,8 @@ import org.json.JSONObject;
 public class AppListFragment extends Fragment {
 
     private int columnCount = 2;
-    /**
-     * Static and shared by every instance. The constructor replaces it, so a newly created
-     * fragment empties the list seen by the callbacks of any older one.
-     */
-    private static List<Item> apps;
+    /** This fragment's own apps, filled by its request's answer. */
+    private List<Item> apps;
 
     private ProgressDialog progressDialog;
     /**
@@ -80,13 +77,17 @@ public class AppListFragment extends Fragment {
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading Pl's Wait ...");
-        // The dialog cannot be cancelled. Only onLoaded or the error listener dismiss it.
+        // The dialog cannot be cancelled. Only onLoaded, the error listener or onDestroyView
+        // dismiss it.
         progressDialog.setCancelable(false);
         progressDialog.show();
 
         loadApps(new OnAppsLoadedListener() {
             @Override
             public void onLoaded() {
+                // A list left before its answer arrives has no view, and the answer is dropped.
+                if (getView() == null)
+                    return;
                 TextView txtError = (TextView) view.findViewById(R.id.txtconnection);
                 // An empty result shows the no-related-app text instead of setting an adapter.
                 if (apps.size() == 0) {
@@ -101,6 +102,12 @@ public class AppListFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
     }
 
     private void loadApps(final OnAppsLoadedListener listener) {
@@ -126,7 +133,7 @@ public class AppListFragment extends Fragment {
                                 if (add == 3) {
                                     Item item = new Item();
                                     item.setViewType(2);
-                                    AppListFragment.apps.add(item);
+                                    apps.add(item);
                                     add = 0;
                                 }
                                 Item item = new Item();
@@ -135,14 +142,16 @@ public class AppListFragment extends Fragment {
                                 item.setLinkUrl(app_url);
                                 item.setViewType(1);
                                 item.setViewType(1);
-                                AppListFragment.apps.add(item);
+                                apps.add(item);
                                 add++;
                             }
-                            // Called only after the whole array parses. A missing key throws
-                            // before this, and items already added stay in the static list.
                             listener.onLoaded();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // An unreadable answer or a missing key drops the items read so far
+                            // and shows the no-related-app text.
+                            apps.clear();
+                            listener.onLoaded();
                         }
                     }
                 },

@@ -16,13 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
 
 import static com.draronor.livewallpaper.krishnalivewallpaper.godwallpaper.FirstActivityTest.tapDrawer;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +59,22 @@ public class AppListFragmentTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Has the server answer getAppdata.php with body, once release is counted down. */
+    private void answer(final String body, final CountDownLatch release) {
+        server.removeContext("/AndroidApps/getAppdata.php");
+        server.createContext("/AndroidApps/getAppdata.php", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] bytes = body.getBytes(UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
     }
 
     private String shownMessage(int category) throws InterruptedException {
@@ -91,5 +112,24 @@ public class AppListFragmentTest {
     public void aFailedRequestShowsCheckYourConnection() throws Exception {
         server.stop(0);
         assertEquals(activity.getString(R.string.check_your_connection), shownMessage(R.string.tools));
+    }
+
+    @Test
+    public void anUnreadableAnswerShowsNoRelatedAppAndClosesTheDialog() throws Exception {
+        answer("{\"result\":[{\"app_name\":\"Sketch Pad\"}]}", new CountDownLatch(0));
+        assertEquals(activity.getString(R.string.no_releted_app), shownMessage(R.string.art_design));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anAnswerArrivingAfterItsListIsLeftIsDropped() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        answer("{\"result\":[{\"app_name\":\"Diya\",\"app_url\":\"https://example.com\",\"app_logo\":\"logo1.png\"}]}", release);
+        tapDrawer(activity, R.string.art_design);
+        tapDrawer(activity, R.string.live_wallpaper);
+        release.countDown();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
