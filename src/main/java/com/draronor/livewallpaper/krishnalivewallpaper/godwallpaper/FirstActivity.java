@@ -150,15 +150,14 @@ public class FirstActivity extends AppCompatActivity implements NavigationView.O
             case R.id.navExit:
                 EventLogger.getInstance(getApplicationContext()).log("FirstActivity Onclick  Navigation Exit App");
                 finish();
-                break;
+                return true;
             default:
-                break;
+                return true;
         }
         appListFragment.setArguments(bundle);
         getSupportFragmentManager().popBackStack();
         getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.frmContainer)).commit();
-        // The title comes from the same "type" string, so for ids that put no "type" it is set
-        // from an absent key.
+        // The title comes from the same "type" string.
         toolbar.setTitle(bundle.getString("type"));
         // The new list is added to the back stack under "startfragment", so back returns to the
         // previous content.
