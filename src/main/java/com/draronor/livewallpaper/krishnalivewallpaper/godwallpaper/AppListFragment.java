@@ -121,7 +121,7 @@ public class AppListFragment extends Fragment {
                             JSONArray jsonArray = jobj.getJSONArray("result");
                             // Counts real apps since the last ad. Seven apps give A A A ad A A A
                             // ad A. Six apps give no trailing ad.
-                            int add = 0;
+                            int appsSinceAd = 0;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
                                 String app_name = obj.getString("app_name");
@@ -130,20 +130,19 @@ public class AppListFragment extends Fragment {
                                 // uploads base URL.
                                 String app_logo = "http://apps.example/AndroidApps/uploads/" + obj.getString("app_logo");
                                 // After every three apps an ad item (view type 2) is inserted
-                                if (add == 3) {
+                                if (appsSinceAd == 3) {
                                     Item item = new Item();
                                     item.setViewType(2);
                                     apps.add(item);
-                                    add = 0;
+                                    appsSinceAd = 0;
                                 }
                                 Item item = new Item();
                                 item.setImageUrl(app_logo);
                                 item.setAppName(app_name);
                                 item.setLinkUrl(app_url);
                                 item.setViewType(1);
-                                item.setViewType(1);
                                 apps.add(item);
-                                add++;
+                                appsSinceAd++;
                             }
                             listener.onLoaded();
                         } catch (JSONException e) {
