@@ -56,9 +56,8 @@ public class BackgroundFragment extends Fragment {
                 // positive when an item is clicked.
                 GodLiveWallpaperService.background = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), intHolder.getValue()), SettingsFragment.screenWidth, SettingsFragment.screenHeight, false);
                 getActivity().getFragmentManager().popBackStack();
-                Bitmap icon = GodLiveWallpaperService.background;
                 // The preference icon is width/5 by width/4. Width 1080 gives 216 × 270.
-                icon = Bitmap.createScaledBitmap(icon, SettingsFragment.screenWidth / 5, SettingsFragment.screenWidth / 4, false);
+                Bitmap icon = Bitmap.createScaledBitmap(GodLiveWallpaperService.background, SettingsFragment.screenWidth / 5, SettingsFragment.screenWidth / 4, false);
                 SettingsFragment.settingsPref.setIcon(new BitmapDrawable(getResources(), icon));
                 // Restores the activity title after the pop.
                 SettingPreferenceActivity.actionBar.setTitle("Settings");

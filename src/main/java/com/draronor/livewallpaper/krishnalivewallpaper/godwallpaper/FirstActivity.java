@@ -200,12 +200,12 @@ public class FirstActivity extends AppCompatActivity implements NavigationView.O
 
     private void selectRateUs() {
         // Opens the same store listing URL that selectShareApp puts in the shared text.
-        Intent in = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
         startActivity(in);
     }
 
     private void selectMoreApps() {
-        Intent in = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.moreapps_url)));
+        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.moreapps_url)));
         startActivity(in);
     }
 

@@ -1,6 +1,5 @@
 package com.draronor.livewallpaper.krishnalivewallpaper.godwallpaper;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -40,7 +39,7 @@ public class SettingPreferenceActivity extends AppCompatActivity {
         // stack.
         getFragmentManager().beginTransaction().replace(R.id.content, new SettingsFragment(), null).commit();
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adnative);
-        AdsLoader adsLoader = AdsLoader.getInstance((Context) this);
+        AdsLoader adsLoader = AdsLoader.getInstance(this);
         adsLoader.loadNativeAd(relativeLayout);
     }
 

@@ -41,7 +41,7 @@ class ThemeAdapter extends BaseAdapter {
 
     public long getItemId(int position) {
         // The item id is the drawable resource id.
-        return (long) this.items.get(position).value;
+        return this.items.get(position).value;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -53,7 +53,7 @@ class ThemeAdapter extends BaseAdapter {
         }
         ImageView picture = (ImageView) convertView.getTag(R.id.picture);
         IntHolder intHolder = getItemAt(position);
-        Glide.with(this.context).load(Integer.valueOf(intHolder.value)).centerCrop().override(1080, 600).into(picture);
+        Glide.with(this.context).load(intHolder.value).centerCrop().override(1080, 600).into(picture);
         return convertView;
     }
 }
