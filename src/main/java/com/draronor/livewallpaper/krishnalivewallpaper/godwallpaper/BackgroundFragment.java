@@ -58,7 +58,7 @@ public class BackgroundFragment extends Fragment {
                 getActivity().getFragmentManager().popBackStack();
                 // The preference icon is width/5 by width/4. Width 1080 gives 216 × 270.
                 Bitmap icon = Bitmap.createScaledBitmap(GodLiveWallpaperService.background, SettingsFragment.screenWidth / 5, SettingsFragment.screenWidth / 4, false);
-                SettingsFragment.settingsPref.setIcon(new BitmapDrawable(getResources(), icon));
+                SettingsFragment.backgroundPref.setIcon(new BitmapDrawable(getResources(), icon));
                 // Restores the activity title after the pop.
                 SettingPreferenceActivity.actionBar.setTitle("Settings");
             }

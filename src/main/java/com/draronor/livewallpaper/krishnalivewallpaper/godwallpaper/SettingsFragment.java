@@ -14,7 +14,7 @@ public class SettingsFragment extends PreferenceFragment {
     /**
      * The background entry. BackgroundFragment sets its icon to the picked background.
      */
-    public static Preference settingsPref;
+    public static Preference backgroundPref;
     public static int screenWidth, screenHeight;
 
     @Override
@@ -25,8 +25,8 @@ public class SettingsFragment extends PreferenceFragment {
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
-        settingsPref = findPreference("bg");
-        settingsPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        backgroundPref = findPreference("bg");
+        backgroundPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 getFragmentManager().beginTransaction().replace(R.id.content, new BackgroundFragment())

@@ -45,7 +45,7 @@ public class SettingPreferenceActivityTest {
         assertTrue(preferences.getBoolean("background", false));
         assertEquals(SettingsFragment.screenWidth, GodLiveWallpaperService.background.getWidth());
         assertEquals(SettingsFragment.screenHeight, GodLiveWallpaperService.background.getHeight());
-        assertNotNull(SettingsFragment.settingsPref.getIcon());
+        assertNotNull(SettingsFragment.backgroundPref.getIcon());
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.content) instanceof SettingsFragment);
         assertEquals("Settings", activity.getSupportActionBar().getTitle());
 
